@@ -189,11 +189,11 @@ public final class PredictMenuCanvas extends Canvas implements CommandListener {
 	 * Show the screen for a list of menu cells.
 	 *
 	 * @param cw The list of column widths (number of pixels for a column)
-	 * @param c The captions (not used)
+	 * @param c The row heights (not used)
 	 * @param ma The list of menu cells
 	 * @param ol The labels of the option menu items
 	 */
-	public final void show(int[] cw, String[] c, MenuCell[][] ma, String[] ol) {
+	public final void show(int[] cw, int[] c, MenuCell[][] ma, String[] ol) {
 		// ma must have at least one row, and every row must have the same number of columns as the
 		// first, since layout and paint index each row up to colCount.
 		if (cw.length != ma[0].length) {
@@ -246,7 +246,7 @@ public final class PredictMenuCanvas extends Canvas implements CommandListener {
 			this.backLabel = "Back";
 		}
 		this.menuLabels = ol;
-		this.optionsMenu = new OptionMenu(this.optionsTitle, this.backLabel, menuLabels, new FontSpec("tahoma", "BOLD", ""));
+		this.optionsMenu = new OptionMenu(this.optionsTitle, this.backLabel, menuLabels, new StyledText("tahoma", "BOLD", ""));
 	}
 
 	/**
@@ -331,9 +331,9 @@ public final class PredictMenuCanvas extends Canvas implements CommandListener {
 					// menuLabels gets its caption and parameters replaced in place; a new label is
 					// put in at index 0 of the labels, captions and actions together, so all three
 					// stay at the same length and order.
-					if (this.selectedRow == row && this.selectedCol==col&& items[this.selectedRow][this.selectedCol].label!= null) {	
-						String newItem = items[row][col].label;
-						String newItemCaption = items[this.selectedRow][this.selectedCol].actionUri;
+					if (this.selectedRow == row && this.selectedCol==col&& items[this.selectedRow][this.selectedCol].actionLabel!= null) {	
+						String newItem = items[row][col].actionLabel;
+						String newItemCaption = items[this.selectedRow][this.selectedCol].actionName;
 						Vector newItemActionParams = items[this.selectedRow][this.selectedCol].actionParams;
 						String newItemF2CaptionV = newItemCaption;
 						String newItemLabelV = newItem;
@@ -409,7 +409,7 @@ public final class PredictMenuCanvas extends Canvas implements CommandListener {
 							} else if (text.getAlign() == 2) {
 								tableX = 1;
 							}
-							text.getFont().drawString(g,
+							text.getFont().draw(g,
 									cLines.elementAt(i).toString(), 
 									tableX, tableY - this.scrollY);
 							tableY += text.getLineHeight() + 1;
@@ -425,7 +425,7 @@ public final class PredictMenuCanvas extends Canvas implements CommandListener {
 							tableX = 1;
 						}
 						// Print a single line text cell
-						text.getFont().drawString(g, thisText,
+						text.getFont().draw(g, thisText,
 							tableX, tableY - this.scrollY);
 						g.setColor(0xffffff);
 						tableY += this.items[row][col].height + 1;
@@ -536,7 +536,7 @@ public final class PredictMenuCanvas extends Canvas implements CommandListener {
 								}
 								for(int i = 0; i < cLines.size(); i++) {
 									String thisLine = cLines.elementAt(i).toString();
-									text.getFont().drawString(g,
+									text.getFont().draw(g,
 											thisLine, 
 											tableX, cellTableY - this.scrollY);
 									cellTableY += text.getLineHeight() + 1;
@@ -556,7 +556,7 @@ public final class PredictMenuCanvas extends Canvas implements CommandListener {
 								}
 								String thisLine = text.getText();
 								// Print a single line text cell
-								text.getFont().drawString(g,
+								text.getFont().draw(g,
 								thisLine, 
 								tableX, cellTableY - this.scrollY);
 								g.setColor(0xffffff);
@@ -610,10 +610,10 @@ public final class PredictMenuCanvas extends Canvas implements CommandListener {
 			} catch (Exception e) {
 			}
 		} else if (command == null &&
-				this.items[this.selectedRow][this.selectedCol].label != null) {   
+				this.items[this.selectedRow][this.selectedCol].actionLabel != null) {   
 			// Load and display the URI 
 			ScreenController loader = new ScreenController();
-			loader.load(this.items[this.selectedRow][this.selectedCol].actionUri,
+			loader.load(this.items[this.selectedRow][this.selectedCol].actionName,
 				this.home,
 				this, 
 				this.items[this.selectedRow][this.selectedCol].actionParams);
@@ -700,9 +700,9 @@ public final class PredictMenuCanvas extends Canvas implements CommandListener {
 				// case is never reached.
 				case -13:
 					// Select a menu option and perform the associated action
-					if (this.items[this.selectedRow][this.selectedCol].label != null) {
+					if (this.items[this.selectedRow][this.selectedCol].actionLabel != null) {
 						ScreenController loader = new ScreenController();
-						loader.load(this.items[this.selectedRow][this.selectedCol].actionUri,
+						loader.load(this.items[this.selectedRow][this.selectedCol].actionName,
 							this.home, 
 							this, 
 							this.items[this.selectedRow][this.selectedCol].actionParams);
@@ -736,10 +736,10 @@ public final class PredictMenuCanvas extends Canvas implements CommandListener {
 					break;
 				case Canvas.FIRE:
 					// Select a menu option and perform the associated action
-					if (this.items[this.selectedRow][this.selectedCol].label != null) {
+					if (this.items[this.selectedRow][this.selectedCol].actionLabel != null) {
 						// Load and display the URI					 
 						ScreenController loader = new ScreenController();
-						loader.load(this.items[this.selectedRow][this.selectedCol].actionUri,
+						loader.load(this.items[this.selectedRow][this.selectedCol].actionName,
 							this.home, 
 							this, 
 							this.items[this.selectedRow][this.selectedCol].actionParams);

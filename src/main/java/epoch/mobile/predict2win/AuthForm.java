@@ -64,7 +64,7 @@ public final class AuthForm extends Form implements ResultHandler, CommandListen
 		
 		if (parent.topBarImage != null) {
 			
-			this.append( HttpRequest.scaleImage(parent.topBarImage,-1,formWidth));
+			this.append( HttpRequest.scale(parent.topBarImage,-1,formWidth));
 		
 		}
 		
@@ -163,7 +163,7 @@ public final class AuthForm extends Form implements ResultHandler, CommandListen
 			{
 				params += "action=register&email="+ emailStr+ "&password="+ passwordStr+ "&nick_name="+nicknameStr;
 				HttpRequest request   = new HttpRequest(this.params, 0, this);
-				request.send();
+				request.start();
 				this.connection = new RequestLoader("", this.home, this.returnTo, request);
 			}
 		}	
@@ -186,7 +186,7 @@ public final class AuthForm extends Form implements ResultHandler, CommandListen
 			{
 				params += "points="+ pointsStr;
 				HttpRequest request   = new HttpRequest(this.params, 0, this);
-				request.send();
+				request.start();
 				this.connection = new RequestLoader("", this.home, this.returnTo, request);
 			}
 		}
@@ -196,7 +196,7 @@ public final class AuthForm extends Form implements ResultHandler, CommandListen
 	{
 		params += "action=login&email="+ emailStr+ "&password="+ passwordStr;
 		HttpRequest request   = new HttpRequest(this.params, 0, this);
-		request.send();
+		request.start();
 		this.connection = new RequestLoader("", this.home, this.returnTo, request);
 	}
 
@@ -204,7 +204,7 @@ public final class AuthForm extends Form implements ResultHandler, CommandListen
 	public final void onResponse(String data) {
 		
 		try {
-			this.connection.close();
+			this.connection.dismiss();
 		
 			int status = 0;
 			try

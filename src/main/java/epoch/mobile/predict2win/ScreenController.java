@@ -80,7 +80,7 @@ public final class ScreenController implements ResultHandler
 
 					/** Display Error Screen */
 					Exception ne = new Exception("Server Error Code 301");
-					showError(ne);
+					showException(ne);
 				}
 
 
@@ -160,7 +160,7 @@ public final class ScreenController implements ResultHandler
 	/**
 	 * Dismisses the loading screen and builds the screen from the server response.
 	 */
-	public final void refresh(String temp)
+	public final void onResponse(String temp)
 	{
 		loader.dismiss();
 		parseResponse(temp);
@@ -426,9 +426,9 @@ public final class ScreenController implements ResultHandler
 
 				/** Set Action , actionname and params*/
 
-				rows[rowcount][0].action = lightAction;
+				rows[rowcount][0].actionLabel = lightAction;
 				rows[rowcount][0].actionName = lightActionName;
-				rows[rowcount][0].params = parms_temp;
+				rows[rowcount][0].actionParams = parms_temp;
 
 				/** Increment Rowcount*/
 				rowcount++;
@@ -524,7 +524,7 @@ public final class ScreenController implements ResultHandler
 		e.printStackTrace();
 		/** Display Error Screen */
 		Exception ne = new Exception("Server Error Code 302");
-		showError(ne);
+		showException(ne);
 		return;
 	}
 	catch(IOException e)
@@ -532,7 +532,7 @@ public final class ScreenController implements ResultHandler
 		e.printStackTrace();
 		/** Display Error Screen */
 		Exception ne = new Exception("Server Error Code 303");
-		showError(ne);
+		showException(ne);
 		return;
 	}
 	catch(Exception e)
@@ -540,14 +540,14 @@ public final class ScreenController implements ResultHandler
 		e.printStackTrace();
 		/** Display Error Screen */
 		Exception ne = new Exception("Server Error Code 304");
-		showError(ne);
+		showException(ne);
 		return;
 	}
 
 }
 
 	/** Shows the error in an alert and returns to the current screen afterwards. */
-	public final void showError(Exception e)
+	public final void showException(Exception e)
 	{
 		Alert alert = new Alert("Exception", e.getMessage(), null, null);
 		alert.setTimeout(Alert.FOREVER);
