@@ -38,7 +38,7 @@ final class Emulator {
 	/**
 	 * Start Home anew, as the host does; unless remembered is true, without a remembered gamer.
 	 */
-	static void start(boolean remembered) throws Exception {
+	static PredictMenuCanvas start(boolean remembered) throws Exception {
 		if (server == null) {
 			startServer();
 			Headless.main(new String[] { "--usesystemclassloader", Home.class.getName() });
@@ -51,7 +51,7 @@ final class Emulator {
 			common.setAccessible(true);
 			((Common) common.invoke(null)).initMIDlet(true);
 		}
-		waitFor(PredictMenuCanvas.class);
+		return waitFor(PredictMenuCanvas.class, "Predict 2 Win");
 	}
 
 	private static void startServer() throws Exception {
@@ -79,11 +79,17 @@ final class Emulator {
 		return MIDletBridge.getMIDletAccess().getDisplayAccess();
 	}
 
-	/** Wait until the events sent so far are handled. */
+	/** Wait until the events sent so far are handled, or the MIDlet has ended. */
 	static void settle() throws InterruptedException {
 		CountDownLatch done = new CountDownLatch(1);
+		Object midlet = MIDletBridge.getCurrentMIDlet();
 		Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(done::countDown);
-		assertTrue(done.await(10, TimeUnit.SECONDS));
+		for (int i = 0; i < 200 && MIDletBridge.getCurrentMIDlet() == midlet; i++) {
+			if (done.await(50, TimeUnit.MILLISECONDS)) {
+				return;
+			}
+		}
+		assertTrue("events not handled", MIDletBridge.getCurrentMIDlet() != midlet);
 	}
 
 	static <T extends Displayable> T waitFor(Class<T> type) throws InterruptedException {
