@@ -19,6 +19,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
+import javax.microedition.midlet.MIDlet;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -82,8 +83,8 @@ final class Emulator {
 	/** Wait until the events sent so far are handled, or the MIDlet has ended. */
 	static void settle() throws InterruptedException {
 		CountDownLatch done = new CountDownLatch(1);
-		Object midlet = MIDletBridge.getCurrentMIDlet();
-		Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(done::countDown);
+		MIDlet midlet = MIDletBridge.getCurrentMIDlet();
+		Display.getDisplay(midlet).callSerially(done::countDown);
 		for (int i = 0; i < 200 && MIDletBridge.getCurrentMIDlet() == midlet; i++) {
 			if (done.await(50, TimeUnit.MILLISECONDS)) {
 				return;
