@@ -201,9 +201,11 @@ public final class PredictMenuCanvas extends Canvas implements CommandListener {
 			return;
 		}
 		this.colWidths = cw;
-		// Whatever cw holds, the canvas uses a single column that spans the screen width less 5
-		// pixels. The length check above still compares cw against the columns of ma.
-		this.colWidths = new int[]{this.getWidth() - 5};
+		// A single column spans the screen width less 5 pixels, whatever width cw gives it; more
+		// columns keep the widths of cw.
+		if (cw.length == 1) {
+			this.colWidths = new int[]{this.getWidth() - 5};
+		}
 		this.items = ma;
 		this.rowCount = ma.length;
 		this.colCount = ma[0].length;

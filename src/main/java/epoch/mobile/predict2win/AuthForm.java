@@ -1,5 +1,7 @@
 package epoch.mobile.predict2win;
 
+import java.io.UnsupportedEncodingException;
+
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Choice;
@@ -14,6 +16,7 @@ import javax.microedition.lcdui.TextField;
 import unnamed.HttpRequest;
 import unnamed.RequestLoader;
 import unnamed.ResultHandler;
+import unnamed.UrlEncoder;
 
 public final class AuthForm extends Form implements ResultHandler, CommandListener {
 	private TextField nickname = null;
@@ -159,12 +162,22 @@ public final class AuthForm extends Form implements ResultHandler, CommandListen
 				) {
 				showAlert("Plase provide Nick Name, Email, Password & Confirm Password",AlertType.ERROR);
 			}
+			else if (!passwordStr.equals(confProdStr))
+			{
+				showAlert("Password & Confirm Password do not match",AlertType.ERROR);
+			}
 			else
 			{
-				params += "action=register&email="+ emailStr+ "&password="+ passwordStr+ "&nick_name="+nicknameStr;
-				HttpRequest request   = new HttpRequest(this.params, 0, this);
-				request.start();
-				this.connection = new RequestLoader("", this.home, this.returnTo, request);
+				try
+				{
+					HttpRequest request   = new HttpRequest(this.params + "action=register&email="+ UrlEncoder.encode(emailStr, "UTF-8")+ "&password="+ UrlEncoder.encode(passwordStr, "UTF-8")+ "&nick_name="+UrlEncoder.encode(nicknameStr, "UTF-8"), 0, this);
+					request.start();
+					this.connection = new RequestLoader("", this.home, this.returnTo, request);
+				}
+				catch (UnsupportedEncodingException e)
+				{
+					showException(e);
+				}
 			}
 		}	
 		else if(c == this.submitCommand)
@@ -177,15 +190,16 @@ public final class AuthForm extends Form implements ResultHandler, CommandListen
 				showAlert("Plase insert points",AlertType.ERROR);
 				return;
 			}
-			int pointsint =Integer.parseInt(pointsStr);
+			int pointsint = 0;
+			try{pointsint =Integer.parseInt(pointsStr);}
+			catch(NumberFormatException e){pointsint = 0;}
 			if(pointsint < 10 || pointsint > 999)
 			{
 				showAlert("Points should be between  10 and  999",AlertType.INFO);
 			}
 			else
 			{
-				params += "points="+ pointsStr;
-				HttpRequest request   = new HttpRequest(this.params, 0, this);
+				HttpRequest request   = new HttpRequest(this.params + "points="+ pointsStr, 0, this);
 				request.start();
 				this.connection = new RequestLoader("", this.home, this.returnTo, request);
 			}
@@ -194,10 +208,16 @@ public final class AuthForm extends Form implements ResultHandler, CommandListen
 	
 	public final void login(String emailStr, String passwordStr)
 	{
-		params += "action=login&email="+ emailStr+ "&password="+ passwordStr;
-		HttpRequest request   = new HttpRequest(this.params, 0, this);
-		request.start();
-		this.connection = new RequestLoader("", this.home, this.returnTo, request);
+		try
+		{
+			HttpRequest request   = new HttpRequest(this.params + "action=login&email="+ UrlEncoder.encode(emailStr, "UTF-8")+ "&password="+ UrlEncoder.encode(passwordStr, "UTF-8"), 0, this);
+			request.start();
+			this.connection = new RequestLoader("", this.home, this.returnTo, request);
+		}
+		catch (UnsupportedEncodingException e)
+		{
+			showException(e);
+		}
 	}
 
 	
@@ -238,6 +258,7 @@ public final class AuthForm extends Form implements ResultHandler, CommandListen
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			showException(e);
 		}
 	}
 	

@@ -114,7 +114,7 @@ public final class ScreenController implements ResultHandler
 		else if(action != null && action.equals("add_prediction"))
 		{
 			if(params == null)
-				urlx += "action=" + action;
+				urlx += "action=" + action + "&";
 
 			String urlParam = "";
 				if(params != null)
@@ -236,7 +236,7 @@ public final class ScreenController implements ResultHandler
 			 }
 			 catch(ParseException e)
 			 {
-			      return;
+			      throw e;
 			 }
 		}
 
@@ -397,7 +397,7 @@ public final class ScreenController implements ResultHandler
 				if(cols_temp.size() > 1)
 				{
 					boolean has_action = false;
-					if(parms_temp.size() > 1 && lightAction != "")
+					if(parms_temp.size() > 0 && lightAction.length() > 0)
 						has_action = true;
 					else
 					{
@@ -410,7 +410,7 @@ public final class ScreenController implements ResultHandler
 				else
 				{ /** Create a simpleCell*/
 					boolean has_action = false;
-					if(parms_temp.size() > 1 && lightAction != "")
+					if(parms_temp.size() > 0 && lightAction.length() > 0)
 						has_action = true;
 					else
 					{

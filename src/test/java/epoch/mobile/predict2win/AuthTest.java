@@ -44,7 +44,27 @@ public class AuthTest {
 	}
 
 	@Test
-	public void emptyFieldsAreAskedFor() throws Exception {
+	public void fieldsAreSentAsTyped() throws Exception {
+		String email = Emulator.newEmail();
+		Emulator.start(false);
+		Emulator.key(Canvas.DOWN);
+		Emulator.key(Canvas.FIRE);
+		Emulator.fill("Ann", email, "se#cret&x", "se#cret&x");
+		Emulator.command("Signup");
+		Emulator.waitFor(PredictMenuCanvas.class, "Home");
+
+		Emulator.start(false);
+		Emulator.key(Canvas.FIRE);
+		Emulator.fill(email, "se");
+		Emulator.command("Login");
+		assertEquals("Wrong password", Emulator.alert());
+		Emulator.fill(email, "se#cret&x");
+		Emulator.command("Login");
+		Emulator.waitFor(PredictMenuCanvas.class, "Home");
+	}
+
+	@Test
+	public void emptyOrUnmatchedFieldsAreAskedFor() throws Exception {
 		Emulator.start(false);
 		Emulator.key(Canvas.FIRE);
 		Emulator.fill(Emulator.newEmail(), "");
@@ -57,5 +77,9 @@ public class AuthTest {
 		Emulator.fill("", Emulator.newEmail(), "secret", "secret");
 		Emulator.command("Signup");
 		assertEquals("Plase provide Nick Name, Email, Password & Confirm Password", Emulator.alert());
+
+		Emulator.fill("Ann", Emulator.newEmail(), "secret", "secrte");
+		Emulator.command("Signup");
+		assertEquals("Password & Confirm Password do not match", Emulator.alert());
 	}
 }

@@ -7,6 +7,8 @@ import java.util.Vector;
 
 import org.junit.Test;
 
+import unnamed.MenuCell;
+import unnamed.PredictMenuCanvas;
 import unnamed.TextCell;
 import unnamed.UrlEncoder;
 
@@ -29,6 +31,19 @@ public class CellsTest {
 		assertEquals(lines.size() * (cell.getLineHeight() + 1) - 1, cell.getHeight());
 		assertEquals(0, cell.getAlign());
 		assertEquals(4, cell.getSpacing());
+	}
+
+	@Test
+	public void rowsOfTwoColumnsAreShown() throws Exception {
+		Emulator.start(false);
+		MenuCell[][] rows = new MenuCell[3][2];
+		for (int row = 0; row < rows.length; row++) {
+			rows[row][0] = new MenuCell(7, new TextCell("Lions"), false);
+			rows[row][1] = new MenuCell(7, new TextCell("Tigers"), true);
+		}
+		PredictMenuCanvas canvas = new PredictMenuCanvas(null, null, "Two columns");
+		canvas.show(new int[] { 80, 80 }, null, rows, new String[] { "Home" });
+		assertTrue(rows[1][1].y > rows[1][0].y);
 	}
 
 	@Test
