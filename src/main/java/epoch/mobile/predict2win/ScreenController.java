@@ -10,16 +10,18 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 
+import org.kxml2.io.KXmlParser;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+
 import unnamed.HttpRequest;
 import unnamed.ImageCell;
 import unnamed.MenuCell;
-import unnamed.ParseException;
 import unnamed.PredictMenuCanvas;
 import unnamed.RequestLoader;
 import unnamed.ResultHandler;
 import unnamed.TextCell;
 import unnamed.UrlEncoder;
-import unnamed.XmlReader;
 
 /**
  * Dispatches actions to the matching screens, sends the server requests
@@ -188,27 +190,27 @@ public final class ScreenController implements ResultHandler
 	{
 		ByteArrayInputStream baos = new ByteArrayInputStream(strResponseData.getBytes());
 		InputStreamReader reader = new InputStreamReader(baos);
-		XmlReader xmlPage = new XmlReader();
+		KXmlParser xmlPage = new KXmlParser();
 
 		xmlPage.setInput(reader);
 		xmlPage.next();
-		xmlPage.require(2,null,"HOME");
+		xmlPage.require(XmlPullParser.START_TAG,null,"HOME");
 		xmlPage.next();
-		xmlPage.require(2,null,"MSG");
+		xmlPage.require(XmlPullParser.START_TAG,null,"MSG");
 		xmlPage.nextText();
-		xmlPage.require(3,null,"MSG");
+		xmlPage.require(XmlPullParser.END_TAG,null,"MSG");
 
 		xmlPage.next();
-		xmlPage.require(2,null,"STATUS");
+		xmlPage.require(XmlPullParser.START_TAG,null,"STATUS");
 		int status = Integer.parseInt(xmlPage.nextText());
-		xmlPage.require(3,null,"STATUS");
+		xmlPage.require(XmlPullParser.END_TAG,null,"STATUS");
 		xmlPage.next();
 
 		if(status == 0)
 		{
 			 try
 			 {
-				    xmlPage.require(2,null,"ACTION");
+				    xmlPage.require(XmlPullParser.START_TAG,null,"ACTION");
 
 				    String act = "";
 
@@ -229,31 +231,31 @@ public final class ScreenController implements ResultHandler
 					}
 
 					xmlPage.nextText();
-					xmlPage.require(3,null,"ACTION");
+					xmlPage.require(XmlPullParser.END_TAG,null,"ACTION");
 
 					load(act ,home,screen,null);
 					return;
 			 }
-			 catch(ParseException e)
+			 catch(XmlPullParserException e)
 			 {
 			      throw e;
 			 }
 		}
 
-		xmlPage.require(2,null,"ROWCOUNT");
+		xmlPage.require(XmlPullParser.START_TAG,null,"ROWCOUNT");
 		int rowcnt = Integer.parseInt(xmlPage.nextText());
-		xmlPage.require(3,null,"ROWCOUNT");
+		xmlPage.require(XmlPullParser.END_TAG,null,"ROWCOUNT");
 		xmlPage.next();
 
-		xmlPage.require(2,null,"TITLE");
+		xmlPage.require(XmlPullParser.START_TAG,null,"TITLE");
 		String title = xmlPage.nextText();
-		xmlPage.require(3,null,"TITLE");
+		xmlPage.require(XmlPullParser.END_TAG,null,"TITLE");
 		xmlPage.next();
 
 
-		xmlPage.require(2,null,"SESSID");
+		xmlPage.require(XmlPullParser.START_TAG,null,"SESSID");
 		String sessid = xmlPage.nextText();
-		xmlPage.require(3,null,"SESSID");
+		xmlPage.require(XmlPullParser.END_TAG,null,"SESSID");
 		Home.store.put("sessid" , sessid);
 		xmlPage.next();
 
@@ -267,8 +269,8 @@ public final class ScreenController implements ResultHandler
 		int rowcount = 0;
 		MenuCell[][] rows = new MenuCell[rowcnt][1];
 
-		xmlPage.require(2,null,"ROWS");
-		while(xmlPage.next() != 3)
+		xmlPage.require(XmlPullParser.START_TAG,null,"ROWS");
+		while(xmlPage.next() != XmlPullParser.END_TAG)
 		{
 			/** Intermediate collections which get changed every row*/
 			Vector cols_temp = new Vector(); /** holds comps */
@@ -289,10 +291,10 @@ public final class ScreenController implements ResultHandler
 			ImageCell temp_image_cell = null;
 			String lightValue = "";
 
-			xmlPage.require(2,null,"ROW");
-			while( xmlPage.next()  != 3 )
+			xmlPage.require(XmlPullParser.START_TAG,null,"ROW");
+			while( xmlPage.next()  != XmlPullParser.END_TAG )
 			{
-				xmlPage.require(2,null,null);
+				xmlPage.require(XmlPullParser.START_TAG,null,null);
 				    String name = xmlPage.getName().trim();
 					if(name.equals("COMP"))
 					{
@@ -388,10 +390,10 @@ public final class ScreenController implements ResultHandler
 					}
 
 				xmlPage.nextText();
-				xmlPage.require(3,null,name);
+				xmlPage.require(XmlPullParser.END_TAG,null,name);
 			}
 
-				xmlPage.require(3,null,"ROW");
+				xmlPage.require(XmlPullParser.END_TAG,null,"ROW");
 				/** Create the cell from the intermediaries*/
 			    /** If more cols add all cols in a table cell else add only the last col*/
 				if(cols_temp.size() > 1)
@@ -434,16 +436,16 @@ public final class ScreenController implements ResultHandler
 				rowcount++;
 		}
 
-		xmlPage.require(3,null,"ROWS");
+		xmlPage.require(XmlPullParser.END_TAG,null,"ROWS");
 		xmlPage.next();
-		xmlPage.require(2,null,"MENUS");
+		xmlPage.require(XmlPullParser.START_TAG,null,"MENUS");
 
 		Vector action = new Vector(); /** holds the params of each menu */
 		Vector menu = new Vector(); /** holds the menu captions */
 
-		while(xmlPage.next() != 3)
+		while(xmlPage.next() != XmlPullParser.END_TAG)
 			{
-				xmlPage.require(2, null,"MENU");
+				xmlPage.require(XmlPullParser.START_TAG, null,"MENU");
 
 				String menuName = "";
 
@@ -461,9 +463,9 @@ public final class ScreenController implements ResultHandler
 
 				Vector menu_cmd_parms = new Vector();
 
-				while(xmlPage.next() != 3)
+				while(xmlPage.next() != XmlPullParser.END_TAG)
 				{
-					xmlPage.require(2, null,null);
+					xmlPage.require(XmlPullParser.START_TAG, null,null);
 
 					String menu_cmd_name = xmlPage.getName().trim();
 
@@ -494,7 +496,7 @@ public final class ScreenController implements ResultHandler
 					}
 
 					xmlPage.nextText();
-					xmlPage.require(3, null, menu_cmd_name);
+					xmlPage.require(XmlPullParser.END_TAG, null, menu_cmd_name);
 				}
 
 				/** Each menu item gets its own params collection*/
@@ -519,7 +521,7 @@ public final class ScreenController implements ResultHandler
 			javax.microedition.lcdui.Display.getDisplay(home).setCurrent(c);
 
 	}
-	catch(ParseException e)
+	catch(XmlPullParserException e)
 	{
 		e.printStackTrace();
 		/** Display Error Screen */
