@@ -289,7 +289,7 @@ public final class PredictMenuCanvas extends Canvas implements CommandListener {
 					Vector composite = this.items[row][col].components;
 					int cellHeight = 0;
 					for (int compI=0; compI<composite.size(); compI++){
-						Object obj = (Object)composite.elementAt(compI); 
+						Object obj = composite.elementAt(compI); 
 						if (obj instanceof ImageCell){
 							ImageCell image = (ImageCell)obj;
 							if (cellHeight < image.getHeight()) {
@@ -337,40 +337,37 @@ public final class PredictMenuCanvas extends Canvas implements CommandListener {
 						String newItem = items[row][col].actionLabel;
 						String newItemCaption = items[this.selectedRow][this.selectedCol].actionName;
 						Vector newItemActionParams = items[this.selectedRow][this.selectedCol].actionParams;
-						String newItemF2CaptionV = newItemCaption;
-						String newItemLabelV = newItem;
-						PredictMenuCanvas pmc = this;
 
 						// menuCaptions and menuActions must have at least as many entries as
 						// menuLabels, and menuActions must be set before the first paint, or the
 						// copy and update below fail.
-						int len = pmc.menuLabels.length;
+						int len = this.menuLabels.length;
 						int foundIndex = -1;
 						for (int i = 0; i < len; i++) {
-							if (pmc.menuLabels[i].equals(newItemLabelV)) {
+							if (this.menuLabels[i].equals(newItem)) {
 								foundIndex = i;
 								break;
 							}
 						}
 						if (foundIndex != -1) {
-							pmc.menuActions.setElementAt(newItemActionParams,
+							this.menuActions.setElementAt(newItemActionParams,
 									foundIndex);
 
-							pmc.menuCaptions[foundIndex] = newItemF2CaptionV;
+							this.menuCaptions[foundIndex] = newItemCaption;
 						} else {
 
-							pmc.menuActions.insertElementAt(newItemActionParams,
+							this.menuActions.insertElementAt(newItemActionParams,
 									0);
 
 							String[] temp = new String[len + 1];
-							System.arraycopy(pmc.menuCaptions, 0, temp, 1, len);
-							pmc.menuCaptions = temp;
-							pmc.menuCaptions[0] = newItemF2CaptionV;
+							System.arraycopy(this.menuCaptions, 0, temp, 1, len);
+							this.menuCaptions = temp;
+							this.menuCaptions[0] = newItemCaption;
 
 							temp = new String[len + 1];
-							System.arraycopy(pmc.menuLabels, 0, temp, 1, len);
-							pmc.menuLabels = temp;
-							pmc.menuLabels[0] = newItemLabelV;
+							System.arraycopy(this.menuLabels, 0, temp, 1, len);
+							this.menuLabels = temp;
+							this.menuLabels[0] = newItem;
 						}
 
 					}
@@ -477,7 +474,7 @@ public final class PredictMenuCanvas extends Canvas implements CommandListener {
 					int cellSpaceAAutoCalculated = 0;
 					// Calculate the space require by all component cells 
 					for (int compI=0; compI<composite.size(); compI++){
-						Object obj = (Object)composite.elementAt(compI); 
+						Object obj = composite.elementAt(compI); 
 						if (obj instanceof ImageCell){
 							cellSpaceA += ((ImageCell)obj).getWidth();
 							if (cellSpaceAAutoCalculated == 0 &&
@@ -508,7 +505,7 @@ public final class PredictMenuCanvas extends Canvas implements CommandListener {
 					// Print all the component cells
 					for (int compI=0; compI<composite.size(); compI++){	
 						int cellTableY = tableY;
-						Object obj = (Object)composite.elementAt(compI); 
+						Object obj = composite.elementAt(compI); 
 						// Print an image cell in the component
 						if (obj instanceof ImageCell){
 							ImageCell image = (ImageCell)obj;

@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
-import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Image;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStoreException;
@@ -31,9 +30,7 @@ public class Home extends MIDlet implements ResultHandler, CommandListener {
 	public static int offline = 0;
 	
 	public Home(){
-		Form form = new Form("Predict N Win");
 		this.exitCommand = new Command("Exit", Command.EXIT, 2);
-		Command ack = new Command("Back", Command.BACK, 1);
 
 		try {
 			this.topBarImage = ImageLoader.load("bkg_top_bar.gif");
@@ -42,7 +39,7 @@ public class Home extends MIDlet implements ResultHandler, CommandListener {
 	}
 	
 	public final void showException(Exception e) {
-		Alert m = new javax.microedition.lcdui.Alert("Exception", e
+		Alert m = new Alert("Exception", e
 				.toString(), null, null);
 		m.setTimeout(Alert.FOREVER);
 		this.display.setCurrent(m);

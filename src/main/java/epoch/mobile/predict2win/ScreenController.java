@@ -42,7 +42,7 @@ public final class ScreenController implements ResultHandler
 	/**
 	 * The current screen, shown again after an error.
 	 */
-	private javax.microedition.lcdui.Displayable screen = null;
+	private Displayable screen = null;
 
 	/**
 	 * Dispatches to various screens based on the given action.
@@ -93,25 +93,22 @@ public final class ScreenController implements ResultHandler
 			}
 			else if(Home.store.get("userid") != null && Home.store.get("password") != null)
 			{
-				AuthForm au = null;
-				au = new AuthForm("Login",screen,home,urlx);
+				AuthForm au = new AuthForm("Login",screen,home,urlx);
 				au.login(Home.store.get("userid"), Home.store.get("password"));
-				javax.microedition.lcdui.Display.getDisplay(home).setCurrent(newscrn);
+				Display.getDisplay(home).setCurrent(newscrn);
 			}
 			else
 			{
-				AuthForm au = null;
-				au = new AuthForm("Login");
+				AuthForm au = new AuthForm("Login");
 				au.initForm(1,screen,home,urlx);
-				javax.microedition.lcdui.Display.getDisplay(home).setCurrent(au);
+				Display.getDisplay(home).setCurrent(au);
 			}
 		}
 		else if(action != null && action.equals("newsignup"))
 		{
-			AuthForm au = null;
-			au = new AuthForm("Signup");
+			AuthForm au = new AuthForm("Signup");
 			au.initForm(0,screen,home,urlx);
-			javax.microedition.lcdui.Display.getDisplay(home).setCurrent(au);
+			Display.getDisplay(home).setCurrent(au);
 		}
 		else if(action != null && action.equals("add_prediction"))
 		{
@@ -128,10 +125,9 @@ public final class ScreenController implements ResultHandler
 				}
 
 				urlx = urlx + urlParam;
-				AuthForm au = null;
-				au = new AuthForm("Points");
+				AuthForm au = new AuthForm("Points");
 				au.initForm(2,screen,home,urlx);
-				javax.microedition.lcdui.Display.getDisplay(home).setCurrent(au);
+				Display.getDisplay(home).setCurrent(au);
 		}
 		else
 		{
@@ -518,7 +514,7 @@ public final class ScreenController implements ResultHandler
 			int[] sp = {175};
 			c.show(sp, null, rows, menuNames);
 
-			javax.microedition.lcdui.Display.getDisplay(home).setCurrent(c);
+			Display.getDisplay(home).setCurrent(c);
 
 	}
 	catch(XmlPullParserException e)
