@@ -129,13 +129,13 @@ public final class PredictMenuCanvas extends Canvas implements CommandListener {
 	private String[] menuLabels;
 	
 	/**
-	 * Action URIs that are associated with the option menu items (labels)
+	 * The actions (given to <code>ScreenController.load</code>) of the option menu items (labels)
 	 */
-	public String[] menuCaptions;
+	public String[] menuActionNames;
 	/**
 	 * Vector<Vector> that associates the parameters with the above option menu items (labels)
 	 */
-	public Vector menuActions;
+	public Vector menuActionParams;
 
 	/**
 	 * Construct a new canvas instance using the specified information.
@@ -330,44 +330,44 @@ public final class PredictMenuCanvas extends Canvas implements CommandListener {
 		for (int row = 1; row < this.rowCount - 1; row++) {
 			for (int col = 0; col < this.colCount; col++) {
 					// Painting the selected cell also updates the option menu. A label already in
-					// menuLabels gets its caption and parameters replaced in place; a new label is
-					// put in at index 0 of the labels, captions and actions together, so all three
+					// menuLabels gets its action name and parameters replaced in place; a new label is
+					// put in at index 0 of the labels, action names and parameters together, so all three
 					// stay at the same length and order.
 					if (this.selectedRow == row && this.selectedCol==col&& items[this.selectedRow][this.selectedCol].actionLabel!= null) {	
-						String newItem = items[row][col].actionLabel;
-						String newItemCaption = items[this.selectedRow][this.selectedCol].actionName;
+						String newItemLabel = items[row][col].actionLabel;
+						String newItemActionName = items[this.selectedRow][this.selectedCol].actionName;
 						Vector newItemActionParams = items[this.selectedRow][this.selectedCol].actionParams;
 
-						// menuCaptions and menuActions must have at least as many entries as
-						// menuLabels, and menuActions must be set before the first paint, or the
+						// menuActionNames and menuActionParams must have at least as many entries as
+						// menuLabels, and menuActionParams must be set before the first paint, or the
 						// copy and update below fail.
 						int len = this.menuLabels.length;
 						int foundIndex = -1;
 						for (int i = 0; i < len; i++) {
-							if (this.menuLabels[i].equals(newItem)) {
+							if (this.menuLabels[i].equals(newItemLabel)) {
 								foundIndex = i;
 								break;
 							}
 						}
 						if (foundIndex != -1) {
-							this.menuActions.setElementAt(newItemActionParams,
+							this.menuActionParams.setElementAt(newItemActionParams,
 									foundIndex);
 
-							this.menuCaptions[foundIndex] = newItemCaption;
+							this.menuActionNames[foundIndex] = newItemActionName;
 						} else {
 
-							this.menuActions.insertElementAt(newItemActionParams,
+							this.menuActionParams.insertElementAt(newItemActionParams,
 									0);
 
 							String[] temp = new String[len + 1];
-							System.arraycopy(this.menuCaptions, 0, temp, 1, len);
-							this.menuCaptions = temp;
-							this.menuCaptions[0] = newItemCaption;
+							System.arraycopy(this.menuActionNames, 0, temp, 1, len);
+							this.menuActionNames = temp;
+							this.menuActionNames[0] = newItemActionName;
 
 							temp = new String[len + 1];
 							System.arraycopy(this.menuLabels, 0, temp, 1, len);
 							this.menuLabels = temp;
-							this.menuLabels[0] = newItem;
+							this.menuLabels[0] = newItemLabel;
 						}
 
 					}
@@ -656,7 +656,7 @@ public final class PredictMenuCanvas extends Canvas implements CommandListener {
 				this.optionsMenu.drawHeader(this, this.graphics, this.bottomBar.getHeight());
 		    	this.menuOpen = false;
 		    	// The label "Exit" is matched exactly and closes the application. Any other label
-		    	// loads the caption and parameters stored at the same index.
+		    	// loads the action name and parameters stored at the same index.
 		    	if (this.menuLabels[this.menuIndex].equals("Exit")) {
 					// Exit the application on choosing the "Exit" menu option in the option menu 
 		    		try {
@@ -667,8 +667,8 @@ public final class PredictMenuCanvas extends Canvas implements CommandListener {
 		    	} else {
 					// Display the URI associated with the chosen menu option
 					ScreenController loader = new ScreenController();
-					loader.load(this.menuCaptions[this.menuIndex],
-						this.home, this, (Vector)this.menuActions.elementAt(this.menuIndex));
+					loader.load(this.menuActionNames[this.menuIndex],
+						this.home, this, (Vector)this.menuActionParams.elementAt(this.menuIndex));
 	    		}
 			}
 		} else {

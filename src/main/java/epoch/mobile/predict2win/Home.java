@@ -119,15 +119,15 @@ public class Home extends MIDlet implements ResultHandler, CommandListener {
 
 			String menuLabels2[] = { "Home","Login","Sign up"};
 
-			mainMenu.menuCaptions = new String[] { "login", "difflogin","newsignup" };
+			mainMenu.menuActionNames = new String[] { "login", "difflogin","newsignup" };
 
-			Vector menuActions = new Vector();
-			menuActions.addElement(null);
-			menuActions.addElement(null);
-			menuActions.addElement(null);
+			Vector menuActionParams = new Vector();
+			menuActionParams.addElement(null);
+			menuActionParams.addElement(null);
+			menuActionParams.addElement(null);
 
 
-			mainMenu.menuActions = menuActions;
+			mainMenu.menuActionParams = menuActionParams;
 			mainMenu.backLabel = "Exit";
 			mainMenu.show(cellWidths2, cellHeights2, cells2, menuLabels2);
 		}
@@ -170,14 +170,14 @@ public class Home extends MIDlet implements ResultHandler, CommandListener {
 
 		String menuLabels2[] = { "Login","Sign up"};
 
-		mainMenu.menuCaptions = new String[] { "login", "newsignup" };
+		mainMenu.menuActionNames = new String[] { "login", "newsignup" };
 
-		Vector menuActions = new Vector();
-		menuActions.addElement(null);
-		menuActions.addElement(null);
+		Vector menuActionParams = new Vector();
+		menuActionParams.addElement(null);
+		menuActionParams.addElement(null);
 
 
-		mainMenu.menuActions = menuActions;
+		mainMenu.menuActionParams = menuActionParams;
 		mainMenu.backLabel = "Exit";
 		mainMenu.show(cellWidths2, cellHeights2, cells2, menuLabels2);
 		}

@@ -436,7 +436,7 @@ public final class ScreenController implements ResultHandler
 		xmlPage.next();
 		xmlPage.require(XmlPullParser.START_TAG,null,"MENUS");
 
-		Vector action = new Vector(); /** holds the params of each menu */
+		Vector menuParams = new Vector(); /** holds the params of each menu */
 		Vector menu = new Vector(); /** holds the menu captions */
 
 		while(xmlPage.next() != XmlPullParser.END_TAG)
@@ -496,7 +496,7 @@ public final class ScreenController implements ResultHandler
 				}
 
 				/** Each menu item gets its own params collection*/
-				action.addElement(menu_cmd_parms);
+				menuParams.addElement(menu_cmd_parms);
 			}
 			 /** Ends menus processing*/
 
@@ -507,10 +507,10 @@ public final class ScreenController implements ResultHandler
 
 			/** Explicitly added an Exit command with null action as the last menu item*/
 			menuNames[menuNames.length - 1] = "Exit";
-			action.addElement(null);
+			menuParams.addElement(null);
 
-			c.menuCaptions = menuNames;
-			c.menuActions = action;
+			c.menuActionNames = menuNames;
+			c.menuActionParams = menuParams;
 			int[] sp = {175};
 			c.show(sp, null, rows, menuNames);
 
