@@ -611,8 +611,8 @@ public final class PredictMenuCanvas extends Canvas implements CommandListener {
 		} else if (command == null &&
 				this.items[this.selectedRow][this.selectedCol].actionLabel != null) {   
 			// Load and display the URI 
-			ScreenController loader = new ScreenController();
-			loader.load(this.items[this.selectedRow][this.selectedCol].actionName,
+			ScreenController controller = new ScreenController();
+			controller.load(this.items[this.selectedRow][this.selectedCol].actionName,
 				this.home,
 				this, 
 				this.items[this.selectedRow][this.selectedCol].actionParams);
@@ -666,8 +666,8 @@ public final class PredictMenuCanvas extends Canvas implements CommandListener {
 		    		}
 		    	} else {
 					// Display the URI associated with the chosen menu option
-					ScreenController loader = new ScreenController();
-					loader.load(this.menuActionNames[this.menuIndex],
+					ScreenController controller = new ScreenController();
+					controller.load(this.menuActionNames[this.menuIndex],
 						this.home, this, (Vector)this.menuActionParams.elementAt(this.menuIndex));
 	    		}
 			}
@@ -700,8 +700,8 @@ public final class PredictMenuCanvas extends Canvas implements CommandListener {
 				case -13:
 					// Select a menu option and perform the associated action
 					if (this.items[this.selectedRow][this.selectedCol].actionLabel != null) {
-						ScreenController loader = new ScreenController();
-						loader.load(this.items[this.selectedRow][this.selectedCol].actionName,
+						ScreenController controller = new ScreenController();
+						controller.load(this.items[this.selectedRow][this.selectedCol].actionName,
 							this.home, 
 							this, 
 							this.items[this.selectedRow][this.selectedCol].actionParams);
@@ -737,8 +737,8 @@ public final class PredictMenuCanvas extends Canvas implements CommandListener {
 					// Select a menu option and perform the associated action
 					if (this.items[this.selectedRow][this.selectedCol].actionLabel != null) {
 						// Load and display the URI					 
-						ScreenController loader = new ScreenController();
-						loader.load(this.items[this.selectedRow][this.selectedCol].actionName,
+						ScreenController controller = new ScreenController();
+						controller.load(this.items[this.selectedRow][this.selectedCol].actionName,
 							this.home, 
 							this, 
 							this.items[this.selectedRow][this.selectedCol].actionParams);

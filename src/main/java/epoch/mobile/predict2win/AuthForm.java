@@ -155,14 +155,14 @@ public final class AuthForm extends Form implements ResultHandler, CommandListen
 			String nicknameStr = nickname.getString();
 			String emailStr = email.getString ();
 			String passwordStr = password.getString();
-			String confProdStr = confirmPassword.getString();
+			String confirmPasswordStr = confirmPassword.getString();
 			if (nicknameStr == null||
-					emailStr == null || passwordStr == null||confProdStr == null
-					|| nicknameStr.length () <= 0|| emailStr.length () <= 0|| passwordStr.length () <= 0||confProdStr.length () <= 0
+					emailStr == null || passwordStr == null||confirmPasswordStr == null
+					|| nicknameStr.length () <= 0|| emailStr.length () <= 0|| passwordStr.length () <= 0||confirmPasswordStr.length () <= 0
 				) {
 				showAlert("Plase provide Nick Name, Email, Password & Confirm Password",AlertType.ERROR);
 			}
-			else if (!passwordStr.equals(confProdStr))
+			else if (!passwordStr.equals(confirmPasswordStr))
 			{
 				showAlert("Password & Confirm Password do not match",AlertType.ERROR);
 			}

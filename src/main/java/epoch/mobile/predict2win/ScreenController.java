@@ -184,8 +184,8 @@ public final class ScreenController implements ResultHandler
 {
 	try
 	{
-		ByteArrayInputStream baos = new ByteArrayInputStream(strResponseData.getBytes());
-		InputStreamReader reader = new InputStreamReader(baos);
+		ByteArrayInputStream input = new ByteArrayInputStream(strResponseData.getBytes());
+		InputStreamReader reader = new InputStreamReader(input);
 		KXmlParser xmlPage = new KXmlParser();
 
 		xmlPage.setInput(reader);
