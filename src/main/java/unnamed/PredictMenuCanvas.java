@@ -470,23 +470,23 @@ public final class PredictMenuCanvas extends Canvas implements CommandListener {
 				} else if (this.items[row][col].type == 4) {
 					Vector composite = this.items[row][col].components;
 					int thisColWidth = this.colWidths[col];
-					int cellSpaceA = 0;
-					int cellSpaceAAutoCalculated = 0;
+					int contentWidth = 0;
+					int componentGap = 0;
 					// Calculate the space require by all component cells 
 					for (int compI=0; compI<composite.size(); compI++){
 						Object obj = composite.elementAt(compI); 
 						if (obj instanceof ImageCell){
-							cellSpaceA += ((ImageCell)obj).getWidth();
-							if (cellSpaceAAutoCalculated == 0 &&
+							contentWidth += ((ImageCell)obj).getWidth();
+							if (componentGap == 0 &&
 									((ImageCell)obj).getAlign() == 2){
-								cellSpaceAAutoCalculated = 10;
+								componentGap = 10;
 							}
 						} else if (obj instanceof TextCell){
-							cellSpaceA += ((TextCell)obj).getFont().stringWidth(
+							contentWidth += ((TextCell)obj).getFont().stringWidth(
 									((TextCell)obj).getText());
-							if (cellSpaceAAutoCalculated == 0 &&
+							if (componentGap == 0 &&
 									((TextCell)obj).getAlign() == 2){
-								cellSpaceAAutoCalculated = 10;
+								componentGap = 10;
 							}
 						}
 					}
@@ -494,13 +494,13 @@ public final class PredictMenuCanvas extends Canvas implements CommandListener {
 					// Otherwise the free width is split into equal gaps before, between and after
 					// the components; for example, a 200-pixel column holding 120 pixels of
 					// content and 3 components gives (200-120)/4 = 20 pixels.
-					if (cellSpaceAAutoCalculated == 0) {
+					if (componentGap == 0) {
 						// No component is left aligned: spread the cells evenly
-						cellSpaceAAutoCalculated = (thisColWidth - cellSpaceA) / (composite.size() + 1);
+						componentGap = (thisColWidth - contentWidth) / (composite.size() + 1);
 					}
 
 					// Update tableX to denote the left position of the first component cell
-					tableX = cellSpaceAAutoCalculated;
+					tableX = componentGap;
 
 					// Print all the component cells
 					for (int compI=0; compI<composite.size(); compI++){	
@@ -521,7 +521,7 @@ public final class PredictMenuCanvas extends Canvas implements CommandListener {
 							}
 							g.drawImage(displayImage, tableX,
 										cellTableY - this.scrollY, 0);
-							tableX += displayImage.getWidth() + cellSpaceAAutoCalculated;
+							tableX += displayImage.getWidth() + componentGap;
 						// Print a text cell in the component
 						} else if (obj instanceof TextCell){
 							TextCell text = (TextCell)obj;
@@ -546,7 +546,7 @@ public final class PredictMenuCanvas extends Canvas implements CommandListener {
 								// The next component starts after the line with the most
 								// characters. That line is not always the widest in pixels when
 								// the font is proportional.
-								tableX += text.getFont().stringWidth(maxString) + cellSpaceAAutoCalculated;
+								tableX += text.getFont().stringWidth(maxString) + componentGap;
 							} else {
 								if (text.getSpacing() == 1) {
 									cellTableY += (this.items[row][col].height + this.gap - text.getLineHeight())/ 2;
@@ -559,7 +559,7 @@ public final class PredictMenuCanvas extends Canvas implements CommandListener {
 								thisLine, 
 								tableX, cellTableY - this.scrollY);
 								g.setColor(0xffffff);
-								tableX += text.getFont().stringWidth(thisLine) + cellSpaceAAutoCalculated;
+								tableX += text.getFont().stringWidth(thisLine) + componentGap;
 							}
 						}							
 					}
