@@ -72,27 +72,27 @@ public final class OptionMenu {
 		{
 			//Draw the menu panel
 			int maxwidth = 0;
-			int menuheight = 0;
+			int panelHeight = 0;
 			for(int i = 0;i<items.length;i++)
 			{
-				int widthitem = font.stringWidth(items[i]);
-				if(widthitem > maxwidth)
-					maxwidth = widthitem;
-				menuheight = menuheight + height + padding;
+				int itemWidth = font.stringWidth(items[i]);
+				if(itemWidth > maxwidth)
+					maxwidth = itemWidth;
+				panelHeight = panelHeight + height + padding;
 			}
 			maxwidth = maxwidth + (2*padding);
 			g.setColor(0);
-			int ypos = canvasHeight- height - (2*padding)-menuheight-1;
+			int itemY = canvasHeight- height - (2*padding)-panelHeight-1;
 						
-			g.drawLine(2, ypos, 2, (canvasHeight- height - (2*padding)-1));
-			g.drawLine(2, ypos, maxwidth+2, ypos);
-			g.drawLine(maxwidth+3, ypos, maxwidth+3, (canvasHeight- height - (2*padding)-1));
+			g.drawLine(2, itemY, 2, (canvasHeight- height - (2*padding)-1));
+			g.drawLine(2, itemY, maxwidth+2, itemY);
+			g.drawLine(maxwidth+3, itemY, maxwidth+3, (canvasHeight- height - (2*padding)-1));
 			
 			g.setColor(0x93EE37);
-			g.fillRect(3,canvasHeight-height-(2*padding)-menuheight,maxwidth,menuheight);
+			g.fillRect(3,canvasHeight-height-(2*padding)-panelHeight,maxwidth,panelHeight);
 			
-			int xPos1 = padding + 1;
-			ypos = canvasHeight-height-(2*padding)-menuheight + padding;
+			int itemX = padding + 1;
+			itemY = canvasHeight-height-(2*padding)-panelHeight + padding;
 			
 			g.setColor(0);
 			for(int i = 0;i<items.length;i++)
@@ -101,20 +101,20 @@ public final class OptionMenu {
 				{
 					if(i != 0)
 					{
-						g.drawLine(2,ypos-2,maxwidth+2,ypos-2);
+						g.drawLine(2,itemY-2,maxwidth+2,itemY-2);
 					}
-					StyledText font1 = new StyledText("tahoma","BOLD","0033CC");
-					font1.draw(g, items[i], xPos1, ypos);
+					StyledText selectedFont = new StyledText("tahoma","BOLD","0033CC");
+					selectedFont.draw(g, items[i], itemX, itemY);
 				}
 				else
 				{
 					if(i != 0)
 					{
-						g.drawLine(2,ypos-2,maxwidth+2,ypos-2);
+						g.drawLine(2,itemY-2,maxwidth+2,itemY-2);
 					}
-					font.draw(g, items[i], xPos1, ypos);
+					font.draw(g, items[i], itemX, itemY);
 				}
-				ypos = ypos + padding + height;
+				itemY = itemY + padding + height;
 			}
 		}
 	}
