@@ -204,8 +204,6 @@ public final class ScreenController implements ResultHandler
 
 		if(status == 0)
 		{
-			 try
-			 {
 				    xmlPage.require(XmlPullParser.START_TAG,null,"ACTION");
 
 				    String act = "";
@@ -231,11 +229,6 @@ public final class ScreenController implements ResultHandler
 
 					load(act ,home,screen,null);
 					return;
-			 }
-			 catch(XmlPullParserException e)
-			 {
-			      throw e;
-			 }
 		}
 
 		xmlPage.require(XmlPullParser.START_TAG,null,"ROWCOUNT");
